@@ -1,0 +1,63 @@
+package com.belrivo.slugtoyaddon;
+
+import falconnex.legendsofslugterra.SlugEntity;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+
+import standin.Host;
+
+/** The mod booted in the stand-in host, and a stone floor (its top at y 1) to play on. */
+final class TestWorld {
+    private TestWorld() {
+    }
+
+    static void boot() {
+        try {
+            Host.boot();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static ServerLevel floor() {
+        boot();
+        ServerLevel level = new ServerLevel();
+        for (int x = -12; x <= 12; x++) {
+            for (int z = -12; z <= 12; z++) level.setBlock(new BlockPos(x, 0, z), BlockState.STONE);
+        }
+        return level;
+    }
+
+    static SlugEntity slug(Level level, double x, double y, double z) {
+        SlugEntity slug = SlugEntity.TYPE.create(level);
+        slug.m_7678_(x, y, z, 0, 0);
+        level.m_7967_(slug);
+        return slug;
+    }
+
+    static Player player(Level level, float yaw) {
+        Player player = new Player(level);
+        player.m_7678_(0.5, 1, -8.5, yaw, 0);
+        level.m_7967_(player);
+        return player;
+    }
+
+    /** The player uses the stack on the top face of the floor cell (x, 0, z). */
+    static InteractionResult useOnFloor(Player player, ItemStack stack, int x, int z) {
+        player.setItemInHand(InteractionHand.MAIN_HAND, stack);
+        return stack.m_41720_().m_6225_(new UseOnContext(player, InteractionHand.MAIN_HAND, new BlockPos(x, 0, z), Direction.UP));
+    }
+
+    static void tick(Level level, int ticks) {
+        for (int i = 0; i < ticks; i++) level.tick();
+    }
+}

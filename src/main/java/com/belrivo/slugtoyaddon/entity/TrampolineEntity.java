@@ -217,7 +217,6 @@ public class TrampolineEntity extends Entity implements GeoEntity {
             SlugSession s = it.next().getValue();
             if (s.pacing > 0) s.pacing--;
             if (s.bTimer > 0) s.bTimer--;
-            if (s.grace > 0) s.grace--;
             // Only inactive sessions are removed, and only once their pacing is zero.
             if (!s.active && s.pacing <= 0) it.remove();
         }

@@ -8,14 +8,7 @@ import net.minecraft.world.item.context.UseOnContext;
 import net.minecraftforge.client.extensions.common.IClientItemExtensions;
 
 public class Item {
-    private final int maxStackSize;
-
     public Item(Properties properties) {
-        this.maxStackSize = properties.maxStackSize;
-    }
-
-    public int getMaxStackSize() {
-        return maxStackSize;
     }
 
     public InteractionResult m_6225_(UseOnContext context) {
@@ -25,11 +18,10 @@ public class Item {
     public void initializeClient(Consumer<IClientItemExtensions> consumer) {
     }
 
+    /** The stand-in's stacks have no size limit, so the properties keep nothing. */
     public static class Properties {
-        private int maxStackSize = 64;
 
         public Properties m_41487_(int maxStackSize) {
-            this.maxStackSize = maxStackSize;
             return this;
         }
     }

@@ -18,6 +18,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -151,7 +152,7 @@ class TrampolineTest {
         assertFalse(trampoline.m_6084_());
         for (int i = 1; i < Inventory.SIZE; i++) player.m_150109_().m_36054_(new ItemStack(ModItems.SLUG_TOY.get()));
         trampoline(2.5, 2.5).m_6096_(player, InteractionHand.MAIN_HAND);
-        assertTrue(level.getEntities().stream().anyMatch(e -> e instanceof net.minecraft.world.entity.item.ItemEntity item
+        assertTrue(level.getEntities().stream().anyMatch(e -> e instanceof ItemEntity item
                 && item.getItem().m_150930_(ModItems.TRAMPOLINE.get())));
     }
 

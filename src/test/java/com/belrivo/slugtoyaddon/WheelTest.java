@@ -8,10 +8,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.belrivo.slugtoyaddon.entity.SlugPlayCooldown;
 import com.belrivo.slugtoyaddon.entity.WheelEntity;
 
+import com.mojang.blaze3d.vertex.PoseStack;
+
 import falconnex.legendsofslugterra.SlugEntity;
 
 import java.util.List;
 
+import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
@@ -25,7 +28,6 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
 import software.bernie.geckolib.core.animation.AnimationController;
-import software.bernie.geckolib.core.object.PlayState;
 
 import standin.Host;
 
@@ -193,11 +195,11 @@ class WheelTest {
         SlugEntity slug = runner();
         WheelEntity wheel = theWheel();
         Level client = new Level(true);
-        net.minecraft.client.renderer.entity.EntityRenderer renderer = Host.RENDERERS.get(ModEntities.WHEEL.get());
+        EntityRenderer renderer = Host.RENDERERS.get(ModEntities.WHEEL.get());
         for (int run : new int[] {1, 900, 300}) {
             TestWorld.tick(level, run);
             WheelEntity copy = Host.clientCopy(wheel, client);
-            renderer.m_7392_(copy, 0, 0, new com.mojang.blaze3d.vertex.PoseStack(), null, 0);
+            renderer.m_7392_(copy, 0, 0, new PoseStack(), null, 0);
             AnimationController<?> spin = copy.getAnimatableInstanceCache().getManager().getAnimationControllers().get("wheel");
             if (run == 300) {
                 assertNull(spin.getPlaying());

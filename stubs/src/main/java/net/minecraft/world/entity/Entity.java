@@ -19,6 +19,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.network.NetworkHooks;
 
 public abstract class Entity {
     private static final double EPSILON = 1.0E-7;
@@ -51,8 +52,7 @@ public abstract class Entity {
     }
 
     public Packet<ClientGamePacketListener> m_5654_() {
-        return new Packet<>() {
-        };
+        return NetworkHooks.getEntitySpawningPacket(this);
     }
 
     public CompoundTag saveWithoutId(CompoundTag tag) {

@@ -1,11 +1,10 @@
-/* Stand-in for Minecraft's LivingEntity: body and head yaws and a walking speed. */
+/* Stand-in for Minecraft's LivingEntity: body and head yaws. */
 package net.minecraft.world.entity;
 
 import net.minecraft.world.level.Level;
 
 public abstract class LivingEntity extends Entity {
     public float yBodyRot, yHeadRot, f_20884_, f_20886_;
-    protected float speed;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -21,7 +20,7 @@ public abstract class LivingEntity extends Entity {
         this.yHeadRot = yHeadRot;
     }
 
+    /** The move control walks at its own fixed step, so a walking speed is not kept. */
     public void m_21564_(float speed) {
-        this.speed = speed;
     }
 }

@@ -7,6 +7,8 @@ import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
@@ -37,11 +39,15 @@ final class TestWorld {
         return level;
     }
 
+    static <T extends Entity> T spawn(Level level, EntityType<T> type, double x, double y, double z) {
+        T entity = type.create(level);
+        entity.m_7678_(x, y, z, 0, 0);
+        level.m_7967_(entity);
+        return entity;
+    }
+
     static SlugEntity slug(Level level, double x, double y, double z) {
-        SlugEntity slug = SlugEntity.TYPE.create(level);
-        slug.m_7678_(x, y, z, 0, 0);
-        level.m_7967_(slug);
-        return slug;
+        return spawn(level, SlugEntity.TYPE, x, y, z);
     }
 
     static Player player(Level level, float yaw) {

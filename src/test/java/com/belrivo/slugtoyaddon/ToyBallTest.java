@@ -44,10 +44,8 @@ class ToyBallTest {
     }
 
     private ToyBallEntity ball(Level level, double x, double z, int color) {
-        ToyBallEntity ball = ModEntities.TOY_BALL.get().create(level);
+        ToyBallEntity ball = TestWorld.spawn(level, ModEntities.TOY_BALL.get(), x, 1, z);
         ball.setColor(color);
-        ball.m_7678_(x, 1, z, 0, 0);
-        level.m_7967_(ball);
         return ball;
     }
 

@@ -37,10 +37,7 @@ class TrampolineTest {
     private final Player player = TestWorld.player(level, 0);
 
     private TrampolineEntity trampoline(double x, double z) {
-        TrampolineEntity trampoline = ModEntities.TRAMPOLINE.get().create(level);
-        trampoline.m_7678_(x, 1, z, 0, 0);
-        level.m_7967_(trampoline);
-        return trampoline;
+        return TestWorld.spawn(level, ModEntities.TRAMPOLINE.get(), x, 1, z);
     }
 
     private static double horizontal(SlugEntity slug, TrampolineEntity trampoline) {

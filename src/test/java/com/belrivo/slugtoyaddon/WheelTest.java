@@ -37,10 +37,7 @@ class WheelTest {
     private final Player player = TestWorld.player(level, EAST);
 
     private WheelEntity wheel(double x, double z) {
-        WheelEntity wheel = ModEntities.WHEEL.get().create(level);
-        wheel.m_7678_(x, 1, z, 0, 0);
-        level.m_7967_(wheel);
-        return wheel;
+        return TestWorld.spawn(level, ModEntities.WHEEL.get(), x, 1, z);
     }
 
     /** A slug standing on the deck of a new wheel at (0.5, 0.5), docked after one tick. */

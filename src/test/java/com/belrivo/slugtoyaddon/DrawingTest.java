@@ -1,12 +1,13 @@
 package com.belrivo.slugtoyaddon;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertSame;
 
 import com.belrivo.slugtoyaddon.entity.ToyBallEntity;
 import com.belrivo.slugtoyaddon.entity.WheelEntity;
 
 import com.mojang.blaze3d.vertex.PoseStack;
+
+import java.util.List;
 
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.resources.ResourceLocation;
@@ -35,8 +36,12 @@ class DrawingTest {
         return GeoModel.DRAWN.get(GeoModel.DRAWN.size() - 1);
     }
 
-    private static ResourceLocation geo(String name) {
-        return new ResourceLocation("slugtoyaddon", "geo/" + name + ".geo.json");
+    /** The drawing was made from the geometry, texture and animation files of the model named. */
+    private static void assertDrawnFrom(String name, GeoModel.Drawing drawn) {
+        assertEquals(List.of(new ResourceLocation("slugtoyaddon", "geo/" + name + ".geo.json"),
+                new ResourceLocation("slugtoyaddon", "textures/entity/" + name + ".png"),
+                new ResourceLocation("slugtoyaddon", "animations/" + name + ".animation.json")),
+                List.of(drawn.model(), drawn.texture(), drawn.animation()));
     }
 
     @Test
@@ -46,17 +51,19 @@ class DrawingTest {
         ball.setColor(0x3366FF);
         PoseStack poseStack = new PoseStack();
         GeoModel.Drawing drawn = draw(ball, 0, poseStack);
-        assertEquals(geo("toy_ball"), drawn.model());
+        assertDrawnFrom("toy_ball", drawn);
         assertEquals(0xFF3366FF, drawn.color());
         assertEquals(0.5f, drawn.pose().scaleY());
         assertEquals(0, poseStack.depth());
 
         WheelEntity wheel = ModEntities.WHEEL.get().create(client);
         wheel.m_7678_(0.5, 1, 0.5, 270, 0);
-        assertEquals(180f - 270f, draw(wheel, 30, new PoseStack()).pose().yRot());
+        drawn = draw(wheel, 30, new PoseStack());
+        assertDrawnFrom("wheel", drawn);
+        assertEquals(180f - 270f, drawn.pose().yRot());
 
-        assertEquals(geo("trampoline"), draw(ModEntities.TRAMPOLINE.get().create(client), 0, new PoseStack()).model());
-        assertSame(ModItems.TRAMPOLINE.get(), drawHeld(ModItems.TRAMPOLINE.get()).animatable());
-        assertEquals(geo("wheel"), drawHeld(ModItems.WHEEL.get()).model());
+        assertDrawnFrom("trampoline", draw(ModEntities.TRAMPOLINE.get().create(client), 0, new PoseStack()));
+        assertDrawnFrom("trampoline", drawHeld(ModItems.TRAMPOLINE.get()));
+        assertDrawnFrom("wheel", drawHeld(ModItems.WHEEL.get()));
     }
 }

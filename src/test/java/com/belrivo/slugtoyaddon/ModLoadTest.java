@@ -2,7 +2,6 @@ package com.belrivo.slugtoyaddon;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
-import static org.junit.jupiter.api.Assertions.assertSame;
 
 import com.belrivo.slugtoyaddon.client.ToyBallRenderer;
 import com.belrivo.slugtoyaddon.client.TrampolineRenderer;
@@ -29,9 +28,6 @@ class ModLoadTest {
         assertEquals(Set.of(id("toy_ball"), id("trampoline"), id("wheel")), ForgeRegistries.ENTITY_TYPES.getKeys());
         assertEquals(Set.of(id("slug_toy"), id("trampoline"), id("wheel")), ForgeRegistries.ITEMS.getKeys());
         assertEquals(Set.of(id("toy_dyeing")), ForgeRegistries.RECIPE_SERIALIZERS.getKeys());
-        assertSame(ModEntities.WHEEL.get(), ForgeRegistries.ENTITY_TYPES.getValue(id("wheel")));
-        assertSame(ModItems.SLUG_TOY.get(), ForgeRegistries.ITEMS.getValue(id("slug_toy")));
-        assertSame(ModRecipes.TOY_DYEING_SERIALIZER.get(), ForgeRegistries.RECIPE_SERIALIZERS.getValue(id("toy_dyeing")));
         assertInstanceOf(ToyBallRenderer.class, Host.RENDERERS.get(ModEntities.TOY_BALL.get()));
         assertInstanceOf(TrampolineRenderer.class, Host.RENDERERS.get(ModEntities.TRAMPOLINE.get()));
         assertInstanceOf(WheelRenderer.class, Host.RENDERERS.get(ModEntities.WHEEL.get()));

@@ -9,10 +9,10 @@ import net.minecraft.world.item.ItemStack;
 public class SlugStorage {
     public static final Item CAPSULE = new Item(new Item.Properties().m_41487_(1));
 
-    /** A capsule holding the slug's saved data in its "entityData" element. */
+    /** A capsule holding what the host keeps of a slug, its trust (in whole points), in its "entityData" element. */
     public static ItemStack CreateCapsuleFromSlug(Entity entity, Player player) {
         ItemStack capsule = new ItemStack(CAPSULE);
-        entity.saveWithoutId(capsule.m_41698_("entityData"));
+        capsule.m_41698_("entityData").m_128405_("Trust", (int) ((SlugEntity) entity).getTrust());
         return capsule;
     }
 }

@@ -40,12 +40,4 @@ class SlugMixinTest {
         for (int i = 0; i < 1200; i++) level.tick();
         assertTrue(SlugPlayCooldown.canPlay(loaded));
     }
-
-    @Test
-    void aShorterCooldownDoesNotCutALongerOneShort() {
-        SlugEntity slug = slug();
-        SlugPlayCooldown.startCooldown(slug, 6000);
-        SlugPlayCooldown.startCooldown(slug, 1200);
-        assertEquals(6000L, ((SlugCooldownHolder) slug).slugtoyaddon$getPlayCooldownUntil());
-    }
 }

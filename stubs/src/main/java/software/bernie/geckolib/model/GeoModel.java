@@ -41,7 +41,7 @@ public abstract class GeoModel<T extends GeoAnimatable> {
             if (animation == null) throw new IllegalStateException(animationFile + " has no animation " + name);
             return animation.has("animation_length") ? animation.get("animation_length").getAsDouble() * 20 : 0;
         });
-        DRAWN.add(new Drawing(animatable, model, texture, color, poseStack.last()));
+        DRAWN.add(new Drawing(animatable, model, texture, animationFile, color, poseStack.last()));
     }
 
     private static byte[] read(ResourceLocation location) {
@@ -54,7 +54,7 @@ public abstract class GeoModel<T extends GeoAnimatable> {
         }
     }
 
-    public record Drawing(GeoAnimatable animatable, ResourceLocation model, ResourceLocation texture, int color,
-            PoseStack.Pose pose) {
+    public record Drawing(GeoAnimatable animatable, ResourceLocation model, ResourceLocation texture,
+            ResourceLocation animation, int color, PoseStack.Pose pose) {
     }
 }

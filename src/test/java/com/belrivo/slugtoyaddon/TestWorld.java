@@ -39,6 +39,11 @@ final class TestWorld {
         return level;
     }
 
+    /** A stone column of the given height on the floor cell (x, 0, z). */
+    static void stone(Level level, int x, int z, int height) {
+        for (int y = 1; y <= height; y++) level.setBlock(new BlockPos(x, y, z), BlockState.STONE);
+    }
+
     static <T extends Entity> T spawn(Level level, EntityType<T> type, double x, double y, double z) {
         T entity = type.create(level);
         entity.m_7678_(x, y, z, 0, 0);

@@ -64,19 +64,21 @@ class ToyBallTest {
     }
 
     @Test
-    void aCreativePlayerKeepsTheToyAnUndyedOneGivesTheDefaultColourAndAClientSpawnsNothing() {
+    void aCreativePlayerKeepsEachToyItemAnUndyedToyGivesTheDefaultColourAndAClientSpawnsNothing() {
         player.creative = true;
-        ItemStack stack = toy(1, 0);
-        TestWorld.useOnFloor(player, stack, 0, 0);
-        assertEquals(1, stack.getCount());
-        assertEquals(SlugToyItem.DEFAULT_COLOR, balls(level).get(0).getColor());
-
         Level client = new Level(true);
         Player clientPlayer = new Player(client);
-        clientPlayer.setItemInHand(InteractionHand.MAIN_HAND, toy(1, 0));
-        assertEquals(InteractionResult.SUCCESS, ModItems.SLUG_TOY.get().m_6225_(
-                new UseOnContext(clientPlayer, InteractionHand.MAIN_HAND, new BlockPos(0, 0, 0), Direction.UP)));
-        assertTrue(balls(client).isEmpty());
+        int x = 0;
+        for (Item item : List.of(ModItems.SLUG_TOY.get(), ModItems.TRAMPOLINE.get(), ModItems.WHEEL.get())) {
+            ItemStack stack = new ItemStack(item);
+            assertEquals(InteractionResult.CONSUME, TestWorld.useOnFloor(player, stack, x, 0));
+            assertEquals(1, stack.getCount(), item.toString());
+            client.setBlock(new BlockPos(x, 0, 0), BlockState.STONE);
+            assertEquals(InteractionResult.SUCCESS, TestWorld.useOnFloor(clientPlayer, new ItemStack(item), x, 0));
+            x += 3;
+        }
+        assertEquals(SlugToyItem.DEFAULT_COLOR, balls(level).get(0).getColor());
+        assertTrue(client.getEntities().isEmpty());
     }
 
     @Test
@@ -154,14 +156,18 @@ class ToyBallTest {
     }
 
     @Test
-    void theGoalTakesTheNearestOfTwoBallsAndWaitsAfterABat() {
-        ToyBallEntity far = ball(level, 0.5, 9.5, 0);
-        ToyBallEntity near = ball(level, 0.5, -4.5, 0);
-        SlugEntity slug = TestWorld.slug(level, 0.5, 1, 0.5);
+    void theGoalLeavesABallBeyondTwelveBlocksTakesTheNearestOfTwoAndWaitsAfterABat() {
+        ToyBallEntity beyond = ball(level, 12.5, 0.5, 0);
+        SlugEntity slug = TestWorld.slug(level, -0.5, 1, 0.5);
+        TestWorld.tick(level, 20);
+        assertEquals(-0.5, slug.m_20185_());
+        beyond.m_146870_();
+        ToyBallEntity far = ball(level, -0.5, 7.5, 0);
+        ToyBallEntity near = ball(level, -0.5, -4.5, 0);
         int ticks = 0;
         while (slug.getTrust() == 0 && ticks++ < 200) level.tick();
         assertTrue(near.m_20184_().f_82481_ < 0);
-        assertEquals(9.5, far.m_20189_());
+        assertEquals(7.5, far.m_20189_());
         TestWorld.tick(level, 1190);
         assertEquals(3.0f, slug.getTrust());
         TestWorld.tick(level, 200);

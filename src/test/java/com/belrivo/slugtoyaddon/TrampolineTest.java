@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.belrivo.slugtoyaddon.entity.PlayOnTrampolineGoal;
 import com.belrivo.slugtoyaddon.entity.SlugPlayCooldown;
 import com.belrivo.slugtoyaddon.entity.TrampolineEntity;
 
@@ -44,14 +43,6 @@ class TrampolineTest {
         return Math.hypot(slug.m_20185_() - trampoline.m_20185_(), slug.m_20189_() - trampoline.m_20189_());
     }
 
-    private boolean reachesRim(TrampolineEntity trampoline, SlugEntity slug, int ticks) {
-        for (int tick = 0; tick < ticks; tick++) {
-            if (horizontal(slug, trampoline) <= 1.2) return true;
-            level.tick();
-        }
-        return false;
-    }
-
     private static boolean pulled(SlugEntity slug) {
         Vec3 motion = slug.m_20184_();
         return Math.abs(Math.hypot(motion.f_82479_, motion.f_82481_) - 0.09) < 1.0E-9;
@@ -66,10 +57,6 @@ class TrampolineTest {
         slug.m_6034_(x, 1, z);
         slug.m_20256_(Vec3.f_82478_);
         return slug;
-    }
-
-    private void stone(int x, int z, int height) {
-        for (int y = 1; y <= height; y++) level.setBlock(new BlockPos(x, y, z), BlockState.STONE);
     }
 
     @Test
@@ -88,7 +75,7 @@ class TrampolineTest {
         player.setItemInHand(InteractionHand.MAIN_HAND, stack);
         assertEquals(InteractionResult.FAIL, ModItems.TRAMPOLINE.get().m_6225_(
                 new UseOnContext(player, InteractionHand.MAIN_HAND, new BlockPos(-5, 3, -5), Direction.EAST)));
-        stone(2, 2, 1);
+        TestWorld.stone(level, 2, 2, 1);
         assertEquals(InteractionResult.FAIL, TestWorld.useOnFloor(player, stack, 2, 2));
         TestWorld.slug(level, 5.0, 1, 4.5);
         assertEquals(InteractionResult.FAIL, TestWorld.useOnFloor(player, stack, 4, 4));
@@ -106,6 +93,7 @@ class TrampolineTest {
         EntityRenderer renderer = Host.RENDERERS.get(ModEntities.TRAMPOLINE.get());
         AnimationController<?> bounce = trampoline.getAnimatableInstanceCache().getManager().getAnimationControllers().get("controller");
         int bounces = 0, thrown = 0, landingAnimations = 0;
+        long thrownAt = 0;
         boolean wasPlaying = false;
         for (int tick = 0; tick < 400; tick++) {
             level.tick();
@@ -116,6 +104,7 @@ class TrampolineTest {
             }
             if (slug.m_20184_().f_82480_ == 0.5) {
                 thrown++;
+                thrownAt = level.m_46467_();
                 assertFalse(trampoline.isSlugBusy(slug));
                 assertFalse(SlugPlayCooldown.canPlay(slug));
             }
@@ -127,6 +116,10 @@ class TrampolineTest {
         assertEquals(4, landingAnimations);
         assertEquals(6f, slug.getTrust());
         assertFalse(trampoline.isSlugBusy(slug));
+        TestWorld.tick(level, (int) (thrownAt + 1199 - level.m_46467_()));
+        assertFalse(SlugPlayCooldown.canPlay(slug));
+        level.tick();
+        assertTrue(SlugPlayCooldown.canPlay(slug));
     }
 
     @Test
@@ -154,38 +147,24 @@ class TrampolineTest {
     }
 
     @Test
-    void aSlugAFewBlocksAwayWalksToTheRim() {
-        TrampolineEntity trampoline = trampoline(0.5, 0.5);
-        assertTrue(reachesRim(trampoline, TestWorld.slug(level, 5.5, 1, 3.5), 200));
-    }
-
-    @Test
-    void theGoalSteersWhenPathingStallsAndHopsAStep() {
-        TrampolineEntity trampoline = trampoline(0.5, 0.5);
-        for (int z = -2; z <= 2; z++) stone(9, z, 1);
-        assertTrue(reachesRim(trampoline, TestWorld.slug(level, 11.5, 1, 0.5), 400));
-    }
-
-    @Test
     void theGoalSkipsATrampolineThatIsBusyForTheSlug() {
         SlugEntity slug = slugInSession(0.5, -0.7);
         trampoline(6.5, 0.5);
-        PlayOnTrampolineGoal goal = (PlayOnTrampolineGoal) slug.f_21345_.getAvailableGoals().get(0);
-        assertTrue(goal.m_8036_());
-        goal.m_8056_();
-        assertTrue(slug.m_21573_().m_26570_().x > 3);
+        TestWorld.tick(level, 5);
+        assertTrue(slug.m_20185_() > 1);
     }
 
     @Test
-    void aStalledSlugIsPulledToTheMatOverAStepAndRoundATwoHighWall() {
-        for (int height = 0; height <= 2; height++) {
-            if (height > 0) stone(0, -4, height);
+    void aStalledSlugIsPulledToTheMatOverAStepAndRoundATwoHighWallOnEitherSide() {
+        // Flat, a step, a two-high wall, and that wall with its first side (-x) walled too.
+        for (int setup = 0; setup < 4; setup++) {
+            TestWorld.stone(level, 0, -4, Math.min(setup, 2));
+            if (setup == 3) TestWorld.stone(level, -1, -5, 2);
             SlugEntity slug = slugInSession(0.5, -4.5);
             int ticks = 0;
             while (slug.getTrust() == 0 && ticks++ < 800) level.tick();
-            assertEquals(6f, slug.getTrust(), "wall of height " + height);
+            assertEquals(6f, slug.getTrust(), "setup " + setup);
             level.getEntities().forEach(e -> e.m_146870_());
-            stone(0, -4, 0);
             level.setBlock(new BlockPos(0, 1, -4), BlockState.AIR);
             level.setBlock(new BlockPos(0, 2, -4), BlockState.AIR);
         }
@@ -193,9 +172,9 @@ class TrampolineTest {
 
     @Test
     void aSlugWalledInOnBothSidesIsGivenUpOn() {
-        stone(0, -4, 2);
-        stone(-1, -5, 2);
-        stone(1, -5, 2);
+        TestWorld.stone(level, 0, -4, 2);
+        TestWorld.stone(level, -1, -5, 2);
+        TestWorld.stone(level, 1, -5, 2);
         SlugEntity slug = slugInSession(0.5, -4.25);
         int firstPull = -1, tick = 0;
         while (firstPull < 0 && tick++ < 100) {

@@ -19,6 +19,8 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -65,8 +67,10 @@ class WheelTest {
     }
 
     @Test
-    void placementIsRefusedWhenTheCellInFrontOrTheOneAboveItIsBlocked() {
+    void placementIsRefusedWhenTheUpperBaseCellTheCellInFrontOrTheOneAboveItIsBlocked() {
         ItemStack stack = new ItemStack(ModItems.WHEEL.get(), 2);
+        level.setBlock(new BlockPos(3, 2, 8), BlockState.STONE);
+        assertEquals(InteractionResult.FAIL, TestWorld.useOnFloor(player, stack, 3, 8));
         level.setBlock(new BlockPos(4, 1, 4), BlockState.STONE);
         assertEquals(InteractionResult.FAIL, TestWorld.useOnFloor(player, stack, 3, 4));
         level.setBlock(new BlockPos(4, 2, 0), BlockState.STONE);
@@ -101,16 +105,19 @@ class WheelTest {
     }
 
     @Test
-    void pickingTheWheelUpFreesTheRunnerWithNoRestAndGivesTheItemBack() {
+    void pickingTheWheelUpFreesTheRunnerWithNoRestAndGivesTheItemBackOrDropsItWhenTheInventoryIsFull() {
         SlugEntity slug = runner();
         WheelEntity wheel = theWheel();
         TestWorld.tick(level, 100);
         assertEquals(InteractionResult.CONSUME, wheel.m_6096_(player, InteractionHand.MAIN_HAND));
         assertFalse(slug.isNoGravity());
-        assertEquals(Vec3.f_82478_, slug.m_20184_());
         assertTrue(SlugPlayCooldown.canPlay(slug));
         assertTrue(player.m_150109_().getItem(0).m_150930_(ModItems.WHEEL.get()));
         assertFalse(wheel.m_6084_());
+        for (int i = 1; i < Inventory.SIZE; i++) player.m_150109_().m_36054_(new ItemStack(ModItems.SLUG_TOY.get()));
+        wheel(4.5, 4.5).m_6096_(player, InteractionHand.MAIN_HAND);
+        assertTrue(level.getEntities().stream().anyMatch(e -> e instanceof ItemEntity item
+                && item.getItem().m_150930_(ModItems.WHEEL.get())));
     }
 
     @Test

@@ -9,6 +9,8 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
@@ -66,6 +68,16 @@ final class TestWorld {
     static InteractionResult useOnFloor(Player player, ItemStack stack, int x, int z) {
         player.setItemInHand(InteractionHand.MAIN_HAND, stack);
         return stack.m_41720_().m_6225_(new UseOnContext(player, InteractionHand.MAIN_HAND, new BlockPos(x, 0, z), Direction.UP));
+    }
+
+    /** Fills every inventory slot but the first, which holds what the player got back before. */
+    static void fillInventory(Player player) {
+        for (int i = 1; i < Inventory.SIZE; i++) player.m_150109_().m_36054_(new ItemStack(ModItems.SLUG_TOY.get()));
+    }
+
+    /** The stack of the item dropped in the level. */
+    static ItemStack dropped(Level level) {
+        return ((ItemEntity) level.getEntities().stream().filter(ItemEntity.class::isInstance).findFirst().orElseThrow()).getItem();
     }
 
     static void tick(Level level, int ticks) {

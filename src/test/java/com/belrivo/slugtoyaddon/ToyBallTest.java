@@ -17,8 +17,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.CraftingContainer;
 import net.minecraft.world.item.DyeColor;
@@ -106,10 +104,9 @@ class ToyBallTest {
         assertEquals(0x00FF00, SlugToyItem.getColor(returned));
         assertFalse(ball.m_6084_());
 
-        for (int i = 1; i < Inventory.SIZE; i++) player.m_150109_().m_36054_(toy(1, 0));
+        TestWorld.fillInventory(player);
         ball(level, 2.5, 2.5, 0x0000FF).m_6096_(player, InteractionHand.MAIN_HAND);
-        ItemEntity dropped = (ItemEntity) level.getEntities().stream().filter(ItemEntity.class::isInstance).findFirst().orElseThrow();
-        assertEquals(0x0000FF, SlugToyItem.getColor(dropped.getItem()));
+        assertEquals(0x0000FF, SlugToyItem.getColor(TestWorld.dropped(level)));
     }
 
     @Test

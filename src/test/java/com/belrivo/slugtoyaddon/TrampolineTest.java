@@ -17,8 +17,6 @@ import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
@@ -140,10 +138,9 @@ class TrampolineTest {
         assertEquals(InteractionResult.CONSUME, trampoline.m_6096_(player, InteractionHand.MAIN_HAND));
         assertTrue(player.m_150109_().getItem(0).m_150930_(ModItems.TRAMPOLINE.get()));
         assertFalse(trampoline.m_6084_());
-        for (int i = 1; i < Inventory.SIZE; i++) player.m_150109_().m_36054_(new ItemStack(ModItems.SLUG_TOY.get()));
+        TestWorld.fillInventory(player);
         trampoline(2.5, 2.5).m_6096_(player, InteractionHand.MAIN_HAND);
-        assertTrue(level.getEntities().stream().anyMatch(e -> e instanceof ItemEntity item
-                && item.getItem().m_150930_(ModItems.TRAMPOLINE.get())));
+        assertTrue(TestWorld.dropped(level).m_150930_(ModItems.TRAMPOLINE.get()));
     }
 
     @Test

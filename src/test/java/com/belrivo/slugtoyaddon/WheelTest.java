@@ -19,8 +19,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -114,10 +112,9 @@ class WheelTest {
         assertTrue(SlugPlayCooldown.canPlay(slug));
         assertTrue(player.m_150109_().getItem(0).m_150930_(ModItems.WHEEL.get()));
         assertFalse(wheel.m_6084_());
-        for (int i = 1; i < Inventory.SIZE; i++) player.m_150109_().m_36054_(new ItemStack(ModItems.SLUG_TOY.get()));
+        TestWorld.fillInventory(player);
         wheel(4.5, 4.5).m_6096_(player, InteractionHand.MAIN_HAND);
-        assertTrue(level.getEntities().stream().anyMatch(e -> e instanceof ItemEntity item
-                && item.getItem().m_150930_(ModItems.WHEEL.get())));
+        assertTrue(TestWorld.dropped(level).m_150930_(ModItems.WHEEL.get()));
     }
 
     @Test

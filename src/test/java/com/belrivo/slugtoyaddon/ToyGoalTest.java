@@ -38,12 +38,16 @@ class ToyGoalTest {
     }
 
     @Test
-    void theGoalSteersWhenPathingStallsHopsAStepAndSidestepsATwoHighWall() {
+    void theGoalSteersWhenPathingStallsHopsAStepAndSidestepsATwoHighWallOrAFenceItCannotHop() {
         for (EntityType<? extends Entity> type : toys()) {
-            for (int height = 1; height <= 2; height++) {
+            // Height 0 is a fence: one block with nothing above it, yet too high to hop.
+            for (int height = 0; height <= 2; height++) {
                 ServerLevel level = TestWorld.floor();
                 Entity toy = TestWorld.spawn(level, type, 0.5, 1, 0.5);
-                for (int z = -1; z <= 1; z++) TestWorld.stone(level, 9, z, height);
+                for (int z = -1; z <= 1; z++) {
+                    if (height == 0) level.setBlock(new BlockPos(9, 1, z), BlockState.FENCE);
+                    TestWorld.stone(level, 9, z, height);
+                }
                 assertTrue(reaches(level, toy, TestWorld.slug(level, 11.5, 1, 0.5), 400), type + ", wall of height " + height);
             }
         }

@@ -152,14 +152,15 @@ class TrampolineTest {
     }
 
     @Test
-    void aStalledSlugIsPulledToTheMatOverAStepAndRoundATwoHighWallOnEitherSide() {
-        // Flat, a step, a two-high wall, and that wall with its first side (-x) walled too.
-        for (int setup = 0; setup < 4; setup++) {
+    void aStalledSlugIsPulledToTheMatOverAStepAndRoundATwoHighWallOnEitherSideOrAFence() {
+        // A fence, flat, a step, a two-high wall, and that wall with its first side (-x) walled too.
+        for (int setup = -1; setup < 4; setup++) {
+            if (setup < 0) level.setBlock(new BlockPos(0, 1, -4), BlockState.FENCE);
             TestWorld.stone(level, 0, -4, Math.min(setup, 2));
             if (setup == 3) TestWorld.stone(level, -1, -5, 2);
             SlugEntity slug = slugInSession(0.5, -4.5);
             int ticks = 0;
-            while (slug.getTrust() == 0 && ticks++ < 800) level.tick();
+            while (slug.getTrust() == 0 && ticks++ < 1500) level.tick();
             assertEquals(6f, slug.getTrust(), "setup " + setup);
             level.getEntities().forEach(e -> e.m_146870_());
             level.setBlock(new BlockPos(0, 1, -4), BlockState.AIR);
@@ -183,6 +184,18 @@ class TrampolineTest {
         assertEquals(80, run);
         TestWorld.tick(level, 10);
         assertFalse(pulled(slug));
+    }
+
+    @Test
+    void aSlugThatHasNotBoardedIsPulledOnceItStalls() {
+        TestWorld.stone(level, 0, -4, 2);
+        TestWorld.stone(level, -1, -5, 2);
+        TestWorld.stone(level, 1, -5, 2);
+        SlugEntity slug = TestWorld.slug(level, 0.5, 1, -4.25);
+        trampoline(0.5, 0.5);
+        int tick = 0;
+        while (!pulled(slug) && tick++ < 40) level.tick();
+        assertTrue(pulled(slug));
     }
 
     @Test

@@ -16,6 +16,7 @@ import java.util.List;
 
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -159,6 +160,31 @@ class WheelTest {
         SlugEntity other = TestWorld.slug(level, 4.5, 1, 0.5);
         TestWorld.tick(level, 100);
         assertTrue(other.m_20270_(wheel) > 3.5);
+    }
+
+    @Test
+    void theGoalPassesAWheelAnotherSlugRunsForAFreeOne() {
+        runner();
+        WheelEntity free = wheel(10.5, 0.5);
+        SlugEntity other = TestWorld.slug(level, 4.5, 1, 0.5);
+        TestWorld.tick(level, 100);
+        assertTrue(free.isSlugBusy(other));
+    }
+
+    @Test
+    void aRunGoesOnAfterTheWheelAndItsRunnerAreSavedAndLoaded() {
+        SlugEntity slug = runner();
+        WheelEntity wheel = theWheel();
+        TestWorld.tick(level, 1000);
+        ServerLevel reloaded = TestWorld.floor();
+        SlugEntity loadedSlug = TestWorld.slug(reloaded, 0.5, 1.13, 0.5);
+        loadedSlug.load(slug.saveWithoutId(new CompoundTag()));
+        TestWorld.spawn(reloaded, ModEntities.WHEEL.get(), 0.5, 1, 0.5).load(wheel.saveWithoutId(new CompoundTag()));
+        TestWorld.tick(reloaded, 199);
+        assertTrue(loadedSlug.isNoGravity());
+        reloaded.tick();
+        assertFalse(loadedSlug.isNoGravity());
+        assertFalse(SlugPlayCooldown.canPlay(loadedSlug));
     }
 
     @Test

@@ -60,7 +60,7 @@ public class PlayOnTrampolineGoal extends Goal {
     private int navStall;
     /** Steer directly instead of pathing; see {@link #pathToStandoff}. */
     private boolean steering;
-    /** Consecutive ticks a wall has stopped us; escalates to sidestepping. */
+    /** Ticks a wall has stopped us since we last stood clear of one; escalates to sidestepping. */
     private int blocked;
     /** Side to sidestep to (1 or -1). */
     private int detourSide = 1;
@@ -174,12 +174,14 @@ public class PlayOnTrampolineGoal extends Goal {
             boolean wallAhead = !level.m_8055_(probe).m_60812_(level, probe).m_83281_();
             BlockPos above = probe.m_7494_();
             // hoppable runs the same shape test on the block one above the probe. A wall with open
-            // space there is treated as a one-block step.
+            // space there is treated as a one-block step until GIVE_UP_TICKS of hopping have not
+            // cleared it (a fence, say); then it is sidestepped or given up on like a higher wall.
             boolean hoppable = level.m_8055_(above).m_60812_(level, above).m_83281_();
             double wantX = tramp.m_20185_();
             double wantZ = tramp.m_20189_();
             if (!wallAhead) {
-                blocked = 0;
+                // A hop lifts the probe above the wall, so only a clear tick on the ground resets.
+                if (slug.m_20096_()) blocked = 0;
                 detourTriedBoth = false;
             } else {
                 if (blocked == 0) {
@@ -187,7 +189,7 @@ public class PlayOnTrampolineGoal extends Goal {
                             String.format("%.2f", d), hoppable);
                 }
                 blocked++;
-                if (hoppable) {
+                if (hoppable && blocked <= GIVE_UP_TICKS) {
                     if (slug.m_20096_()) {
                         slug.m_21569_().m_24901_();
                     }

@@ -81,8 +81,8 @@ public class PlayOnWheelGoal extends Goal {
         }
         // Nearest first.
         wheels.sort(Comparator.comparingDouble(slug::m_20280_));
-        // Skip wheels that are busy for this slug.
-        wheels.removeIf(w -> w.isSlugBusy(slug));
+        // Skip wheels that have a runner, this slug or another.
+        wheels.removeIf(WheelEntity::hasRunner);
         if (wheels.isEmpty()) {
             cooldown = 40;
             return false;
@@ -175,13 +175,15 @@ public class PlayOnWheelGoal extends Goal {
             double wantX = w.m_20185_();
             double wantZ = w.m_20189_();
             if (!wallAhead) {
-                blocked = 0;
+                // A hop lifts the probe above the wall, so only a clear tick on the ground resets.
+                if (slug.m_20096_()) blocked = 0;
                 detourTriedBoth = false;
             } else {
                 // blocked also grows on hoppable ticks, so time spent hopping shortens the wait
-                // before a failed sidestep gives up.
+                // before a failed sidestep gives up; a step still in the way after GIVE_UP_TICKS
+                // of hopping is sidestepped like a higher wall.
                 blocked++;
-                if (hoppable) {
+                if (hoppable && blocked <= GIVE_UP_TICKS) {
                     if (slug.m_20096_()) {
                         slug.m_21569_().m_24901_();
                     }

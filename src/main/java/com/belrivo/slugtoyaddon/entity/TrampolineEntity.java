@@ -150,7 +150,7 @@ public class TrampolineEntity extends Entity implements GeoEntity {
 
     /**
      * Keyed by slug UUID. Entries are added in handle and removed in updateSessionsAndBounce, once
-     * a session is inactive and its pacing is spent.
+     * a session is inactive, its pacing is spent and its slug has left the range.
      */
     private final Map<UUID, SlugSession> sessions = new HashMap<>();
 
@@ -217,8 +217,9 @@ public class TrampolineEntity extends Entity implements GeoEntity {
             SlugSession s = it.next().getValue();
             if (s.pacing > 0) s.pacing--;
             if (s.bTimer > 0) s.bTimer--;
-            // Only inactive sessions are removed, and only once their pacing is zero.
-            if (!s.active && s.pacing <= 0) it.remove();
+            // Only inactive sessions are removed, and only once their pacing is zero and their slug
+            // was out of range on the last tick, so a slug approaching the mat keeps its stall count.
+            if (!s.active && s.pacing <= 0 && s.grace > 0) it.remove();
         }
 
         List<SlugEntity> slugs = m_9236_().m_45976_(
@@ -375,13 +376,13 @@ public class TrampolineEntity extends Entity implements GeoEntity {
                                 String.format("%.2f", horiz), hoppable);
                     }
 
-                    // Blocked directly ahead and not hoppable — route the pull sideways
-                    // around the wall. Two attempts are made: the second after flipping
-                    // the detour side once.
+                    // Blocked directly ahead and not hoppable, or still blocked after 95 stalled
+                    // ticks (a fence, say) — route the pull sideways around the wall. Two attempts
+                    // are made: the second after flipping the detour side once.
                     boolean walled = false;
                     if (!wallAhead) {
                         s.detourTriedBoth = false; // clear of anything — reset for next
-                    } else if (!hoppable) {
+                    } else if (!hoppable || s.stuck >= STUCK_TICKS + GIVE_UP_TICKS) {
                         // Each attempt probes 0.8 blocks to the current detourSide. A passable
                         // side bends ux and uz and ends the loop; a blocked side flips detourSide
                         // at most once per wall before the second attempt.

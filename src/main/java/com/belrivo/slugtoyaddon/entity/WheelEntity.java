@@ -392,14 +392,23 @@ public class WheelEntity extends Entity implements GeoEntity {
     }
 
     /**
-     * Nothing is saved, so a reloaded wheel has no runner and run state 0.
+     * The runner and its run ticks are saved, so a reloaded wheel goes on with the run and ends it,
+     * turning the slug's saved no-gravity off again.
      */
     @Override
     protected void m_7378_(@NotNull CompoundTag tag) {
+        if (tag.m_128403_("Runner")) {
+            this.runner = tag.m_128342_("Runner");
+            this.runTicks = tag.m_128451_("RunTicks");
+        }
     }
 
     @Override
     protected void m_7380_(@NotNull CompoundTag tag) {
+        if (this.runner != null) {
+            tag.m_128362_("Runner", this.runner);
+            tag.m_128405_("RunTicks", this.runTicks);
+        }
     }
 
     /**

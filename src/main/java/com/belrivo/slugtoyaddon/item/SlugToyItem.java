@@ -24,7 +24,7 @@ public class SlugToyItem extends Item {
 
     // dyed toys keep their color on the stack so it carries over to the ball
     public static int getColor(ItemStack stack) {
-        return stack.m_41784_().m_128451_("color") == 0 ? DEFAULT_COLOR : stack.m_41784_().m_128451_("color");
+        return !stack.m_41782_() || stack.m_41784_().m_128451_("color") == 0 ? DEFAULT_COLOR : stack.m_41784_().m_128451_("color");
     }
 
     public static void setColor(ItemStack stack, int color) {

@@ -1,8 +1,9 @@
-/* Stand-in for Minecraft's CompoundTag: named int, long and compound values. */
+/* Stand-in for Minecraft's CompoundTag: named int, long, UUID and compound values. */
 package net.minecraft.nbt;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 public class CompoundTag {
     private final Map<String, Object> values = new HashMap<>();
@@ -21,6 +22,18 @@ public class CompoundTag {
 
     public long m_128454_(String key) {
         return values.get(key) instanceof Long value ? value : 0L;
+    }
+
+    public void m_128362_(String key, UUID value) {
+        values.put(key, value);
+    }
+
+    public UUID m_128342_(String key) {
+        return (UUID) values.get(key);
+    }
+
+    public boolean m_128403_(String key) {
+        return values.get(key) instanceof UUID;
     }
 
     public boolean m_128441_(String key) {

@@ -1,7 +1,8 @@
 /*
  * Stand-in for Minecraft's Entity: position, a box from its type's size, motion, onGround and the
- * yaw fields; synced data; saving and loading through its add/read save data; and a plain move
- * that stops a fall on a block or on a collidable entity and stops horizontal motion at a block.
+ * yaw fields; synced data; saving and loading its UUID, its no-gravity flag and its add/read save
+ * data; and a plain move that stops a fall on a block or on a collidable entity and stops
+ * horizontal motion at a block (or the upper half of the cell above a fence).
  */
 package net.minecraft.world.entity;
 
@@ -17,6 +18,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.network.NetworkHooks;
@@ -26,7 +28,7 @@ public abstract class Entity {
 
     private final EntityType<?> type;
     private final Level level;
-    private final UUID uuid = UUID.randomUUID();
+    private UUID uuid = UUID.randomUUID();
     protected final SynchedEntityData f_19804_ = new SynchedEntityData();
     public boolean f_19794_, f_19812_, f_19862_;
     public int f_19797_;
@@ -56,11 +58,15 @@ public abstract class Entity {
     }
 
     public CompoundTag saveWithoutId(CompoundTag tag) {
+        tag.m_128362_("UUID", uuid);
+        tag.m_128405_("NoGravity", noGravity ? 1 : 0);
         m_7380_(tag);
         return tag;
     }
 
     public void load(CompoundTag tag) {
+        uuid = tag.m_128342_("UUID");
+        noGravity = tag.m_128451_("NoGravity") == 1;
         m_7378_(tag);
     }
 
@@ -103,7 +109,8 @@ public abstract class Entity {
     }
 
     private boolean solid(double atX, double atY, double atZ) {
-        return !level.m_8055_(BlockPos.m_274561_(atX, atY, atZ)).m_60795_();
+        BlockPos pos = BlockPos.m_274561_(atX, atY, atZ);
+        return !level.m_8055_(pos).m_60795_() || atY - pos.m_123342_() < 0.5 && level.m_8055_(pos.m_7495_()) == BlockState.FENCE;
     }
 
     public SynchedEntityData getEntityData() {

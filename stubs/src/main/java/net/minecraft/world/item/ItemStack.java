@@ -50,6 +50,10 @@ public final class ItemStack {
         return copy;
     }
 
+    public boolean m_41782_() {
+        return tag != null;
+    }
+
     public CompoundTag getTag() {
         return tag;
     }

@@ -6,5 +6,5 @@ package com.belrivo.slugtoyaddon.entity;
 /** Duck interface mixed into SlugEntity to store its toy play cooldown. */
 public interface SlugCooldownHolder {
     long slugtoyaddon$getPlayCooldownUntil();
-    void slugtoyaddon$setPlayCooldownUntil(long ticks);
+    void slugtoyaddon$setPlayCooldownUntil(long gameTime);
 }

@@ -4,8 +4,8 @@
  * hands each one to handle. handle picks one path per slug: centering and bouncing it on the deck,
  * hopping it aboard from close range, or dragging a stalled slug toward the mat around walls.
  * onLanding and launchSlug split each bounce into a queued landing and a delayed launch, sharing
- * bouncePending, bTimer and pacing on the session. Sessions live only in the in-memory map, and
- * SlugPlayCooldown decides which slugs get one.
+ * bouncePending, launchTimer and pacing on the session. Sessions live only in the in-memory map,
+ * and SlugPlayCooldown decides which slugs get one.
  */
 package com.belrivo.slugtoyaddon.entity;
 
@@ -85,7 +85,7 @@ public class TrampolineEntity extends Entity implements GeoEntity {
     private static final int LAUNCH_DELAY_TICKS = 3;     // launch 3 ticks after landing
     /**
      * A pending launch is cancelled if the slug's feet rise more than 0.3 above the deck top
-     * before bTimer expires.
+     * before launchTimer expires.
      */
     private static final double LAUNCH_WINDOW = 0.3;     // max height above deck for a pending launch
     private static final int BOARD_PACE_TICKS = 12;      // ticks between boarding hops
@@ -207,8 +207,8 @@ public class TrampolineEntity extends Entity implements GeoEntity {
     }
 
     /**
-     * Ages every session's counters once per tick before any slug is handled, so a bTimer of 3 set
-     * on a landing launches on the third tick after it. It then handles each live, unmounted slug
+     * Ages every session's counters once per tick before any slug is handled, so a launchTimer of 3
+     * set on a landing launches on the third tick after it. It then handles each live, unmounted slug
      * in range and updates grace for the sessions of slugs that were not seen.
      */
     private void updateSessionsAndBounce() {
@@ -216,7 +216,7 @@ public class TrampolineEntity extends Entity implements GeoEntity {
         while (it.hasNext()) {
             SlugSession s = it.next().getValue();
             if (s.pacing > 0) s.pacing--;
-            if (s.bTimer > 0) s.bTimer--;
+            if (s.launchTimer > 0) s.launchTimer--;
             // Only inactive sessions are removed, and only once their pacing is zero and their slug
             // was out of range on the last tick, so a slug approaching the mat keeps its stall count.
             if (!s.active && s.pacing <= 0 && s.grace > 0) it.remove();
@@ -306,7 +306,7 @@ public class TrampolineEntity extends Entity implements GeoEntity {
                 // Cancelling leaves pacing running, so the next landing can only come after the
                 // rest of the 22 ticks.
                 s.bouncePending = false;
-            } else if (s.bTimer <= 0) {
+            } else if (s.launchTimer <= 0) {
                 // The direction points outward from the center and is used only by the final
                 // throw. Below 0.1 blocks from center it shrinks: horiz 0.05 gives a vector 0.5
                 // long.
@@ -473,7 +473,7 @@ public class TrampolineEntity extends Entity implements GeoEntity {
         }
         // Queue the launch LAUNCH_DELAY_TICKS from now and play the bounce animation.
         s.bouncePending = true;
-        s.bTimer = LAUNCH_DELAY_TICKS;
+        s.launchTimer = LAUNCH_DELAY_TICKS;
         s.pacing = BOUNCE_PACE_TICKS;
         // Fired on every landing, including the last one, whose launch throws the slug off.
         triggerAnim(CONTROLLER_NAME, TRIGGER_NAME);
@@ -551,7 +551,7 @@ public class TrampolineEntity extends Entity implements GeoEntity {
     }
 
     /**
-     * Per-slug state for one trampoline. pacing and bTimer count down each tick in
+     * Per-slug state for one trampoline. pacing and launchTimer count down each tick in
      * updateSessionsAndBounce, stuck counts stalled approach ticks, and detourSide and
      * detourTriedBoth remember the wall detour between ticks.
      */
@@ -567,11 +567,11 @@ public class TrampolineEntity extends Entity implements GeoEntity {
         int bouncesLeft;
         boolean active;
         /**
-         * Set by onLanding together with bTimer 3; cleared by the launch or when the slug leaves
-         * the launch window.
+         * Set by onLanding together with launchTimer 3; cleared by the launch or when the slug
+         * leaves the launch window.
          */
         boolean bouncePending;
-        int bTimer;
+        int launchTimer;
         int grace;                 // ticks spent not-detected; deactivate only after grace gate
         double lastHoriz = -1;     // for stuck-detection: distance to mat at previous tick
         int stuck;                 // ticks we've had no progress toward mat

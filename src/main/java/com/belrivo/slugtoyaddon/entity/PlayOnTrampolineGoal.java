@@ -229,8 +229,7 @@ public class PlayOnTrampolineGoal extends Goal {
         lastDist = d;
         if (navStall >= NAV_STALL_TICKS) {
             Path p = slug.m_21573_().m_26570_();
-            boolean col = slug.f_19862_;
-            LOGGER.info("[ToyTramp] nav stalled at {} blocks (path: {}, collision: {}), switching to steering", String.format("%.2f", d), p == null ? "NULL" : "len " + p.m_77398_() + " idx " + p.m_77399_(), col);
+            LOGGER.info("[ToyTramp] nav stalled at {} blocks (path: {}, collision: {}), switching to steering", String.format("%.2f", d), p == null ? "NULL" : "len " + p.m_77398_() + " idx " + p.m_77399_(), slug.f_19862_);
             navStall = 0;
             steering = true;
         } else if (slug.f_19797_ % 60 == 0) {

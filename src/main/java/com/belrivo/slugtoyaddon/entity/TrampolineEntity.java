@@ -310,7 +310,7 @@ public class TrampolineEntity extends Entity implements GeoEntity {
                 // The direction points outward from the center and is used only by the final
                 // throw. Below 0.1 blocks from center it shrinks: horiz 0.05 gives a vector 0.5
                 // long.
-                launchSlug(slug, s, (dx / Math.max(0.1, horiz)), (dz / Math.max(0.1, horiz)));
+                launchSlug(slug, s, dx / Math.max(0.1, horiz), dz / Math.max(0.1, horiz));
             }
         } else if (!aboveDeck && slug.m_20096_()) {
             // Airborne slugs off the deck fall through untouched, so a hop already in flight is
@@ -413,10 +413,9 @@ public class TrampolineEntity extends Entity implements GeoEntity {
                             // Hop only when there is a step to climb.
                             if (latWall && latHoppable && slug.m_20096_()) slug.m_21569_().m_24901_();
                             // Steer mostly sideways, with some pull toward the mat
-                            double mx = lx, mz = lz;
                             // Example: heading (1, 0) with detourSide 1 gives lateral (0, 1) and a
                             // blend of (0.4, 1), normalized to about (0.37, 0.93).
-                            ux = mx + ux * 0.4; uz = mz + uz * 0.4;
+                            ux = lx + ux * 0.4; uz = lz + uz * 0.4;
                             double n = Math.sqrt(ux * ux + uz * uz);
                             if (n < 1e-4) n = 1e-4; ux /= n; uz /= n;
                             break;

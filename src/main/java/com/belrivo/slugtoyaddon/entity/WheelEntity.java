@@ -111,8 +111,8 @@ public class WheelEntity extends Entity implements GeoEntity {
     // Looping spin clips; playback speed is scaled per run phase in registerControllers.
     private static final RawAnimation SPIN = RawAnimation.begin().thenLoop(ANIM_SPIN);
     private static final RawAnimation SPIN_FAST = RawAnimation.begin().thenLoop(ANIM_SPIN_FAST);
-    private static final double SLOW_SPIN_SCALE = 1.3333333333333333;
-    private static final double FAST_SPIN_SCALE = 1.0666666666666667;
+    private static final double SLOW_SPIN_SCALE = 4.0 / 3.0;
+    private static final double FAST_SPIN_SCALE = 16.0 / 15.0;
 
     public WheelEntity(EntityType<? extends WheelEntity> type, Level level) {
         super(type, level);
